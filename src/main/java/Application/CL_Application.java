@@ -236,7 +236,7 @@ public class CL_Application extends Frame implements CL_Constants {
 			} catch (UnsupportedLookAndFeelException e1) {
 				e1.printStackTrace();
 			}
-		} else if (m_sStyle.equals("Kunststoff")) {
+		} else if (m_sStyle.equals("Kunstoff")) {
 			try {
 				UIManager.setLookAndFeel("com.sun.java.swing.plaf.kunststoff.KunststoffLookAndFeel");
 			} catch (ClassNotFoundException e1) {
@@ -250,7 +250,7 @@ public class CL_Application extends Frame implements CL_Constants {
 			}
 		} else if (m_sStyle.equals("Metal")) {
 			try {
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+				UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
 			} catch (ClassNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (InstantiationException e1) {

@@ -217,7 +217,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		m_mnuItemLang.add(m_mnuItemSuedois);
 		m_mnuItemLang.add(m_mnuItemCoreen); 
 		
-		m_mnuItemLang.setIcon(new ImageIcon(CL_Path.getDefault()+"images/style2.png"));
+		m_mnuItemLang.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/style2.png"));
 		
 		// The open entry joins two translated labels with " / " and adds the double-Ctrl shortcut
 		// hint.
@@ -234,17 +234,17 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		m_mnuItemLastVersion= CL_AWT.createMenuItem(this, CL_Translations.translateByID(17,CL_Application.m_sLang)+" (free)");
 		m_mnuItemExit       = CL_AWT.createMenuItem(this, CL_Translations.translateByID(1,CL_Application.m_sLang));
 		
-		m_mnuItemOpen.setIcon(new ImageIcon(CL_Path.getDefault()+"images/open.png"));
-		m_mnuItemParameters.setIcon(new ImageIcon(CL_Path.getDefault()+"images/parameters.png"));
-		m_mnuItemIA.setIcon(new ImageIcon(CL_Path.getDefault()+"images/ai.png"));
-		m_mnuItemIAAssistant.setIcon(new ImageIcon(CL_Path.getDefault()+"images/iaassistant.png"));
-		m_mnuItemIAVisio.setIcon(new ImageIcon(CL_Path.getDefault()+"images/iavisio.png"));
-		m_mnuItemInitIA.setIcon(new ImageIcon(CL_Path.getDefault()+"images/iainit.png"));
-		m_mnuItemBuy.setIcon(new ImageIcon(CL_Path.getDefault()+"images/buy.png"));
-		m_mnuItemHelp.setIcon(new ImageIcon(CL_Path.getDefault()+"images/help.png"));
-		m_mnuItemAbout.setIcon(new ImageIcon(CL_Path.getDefault()+"images/about.png"));
-		m_mnuItemLastVersion.setIcon(new ImageIcon(CL_Path.getDefault()+"images/download.png"));
-		m_mnuItemExit.setIcon(new ImageIcon(CL_Path.getDefault()+"images/exit.png"));
+		m_mnuItemOpen.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/open.png"));
+		m_mnuItemParameters.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/parameters.png"));
+		m_mnuItemIA.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/ai.png"));
+		m_mnuItemIAAssistant.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/iaassistant.png"));
+		m_mnuItemIAVisio.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/iavisio.png"));
+		m_mnuItemInitIA.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/iainit.png"));
+		m_mnuItemBuy.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/buy.png"));
+		m_mnuItemHelp.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/help.png"));
+		m_mnuItemAbout.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/about.png"));
+		m_mnuItemLastVersion.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/download.png"));
+		m_mnuItemExit.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/exit.png"));
 		
 		// The style names compared here are the same strings written to "STYLE" in
 		// itemStateChanged; keep both lists in step.
@@ -275,7 +275,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		m_mnuItemStyle.add(m_mnuItemKunstoff);
 		m_mnuItemStyle.add(m_mnuItemMetal);
 		m_mnuItemStyle.add(m_mnuItemMacOS);  
-		m_mnuItemStyle.setIcon(new ImageIcon(CL_Path.getDefault()+"images/style.png"));
+		m_mnuItemStyle.setIcon(new ImageIcon(CL_Path.getDefault()+"Images/style.png"));
 		
 		m_mnuItemIA.add(m_mnuItemIAAssistant);
 		m_mnuItemIA.add(m_mnuItemIAVisio);
