@@ -128,6 +128,16 @@ public class CL_ViewDialogTest {
 		}
 		assertEquals("", today());
 
+		// the day list: next day, today, previous day
+		press(41, "", -1);
+		press(38, "", -1);
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_YEAR, 1);
+		assertEquals(1, CL_Tasks.selectAllByDate(Util.CL_Dateformat.getddMMyyyy().format(cal.getTime())).size());
+		press(57, "", -1);
+		press(42, "", -1);
+		assertEquals(10, CL_TestInstall.all(m_view.getContentPane(), javax.swing.JComboBox.class).get(0).getSelectedIndex());
+
 		// the place of the window is kept when it is hidden
 		SwingUtilities.invokeAndWait(() -> {
 			m_controller.setViewVisible();
