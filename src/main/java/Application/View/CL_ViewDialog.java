@@ -958,6 +958,7 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 					CL_BeanTask bt = m_arlTasks.get(row);
 					bt.setDescription(textarea.getText());
 					CL_Tasks.updateRecordByID(bt);
+					m_model.setValueAt(textarea.getText(), row, 1);
 					myTextAreaEditor.this.stopCellEditing();
 					m_table.requestFocus();
 					m_table.setRowSelectionInterval(row, row);

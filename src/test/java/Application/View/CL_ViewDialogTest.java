@@ -93,6 +93,7 @@ public class CL_ViewDialogTest {
 				l.focusLost(new FocusEvent(txt, FocusEvent.FOCUS_LOST));
 		});
 		assertEquals("Buy bread", CL_Tasks.selectAllByDate(CL_Date.getddMMYYYY()).get(0).getDescription());
+		assertEquals("Buy bread", m_table.getValueAt(0, 1));
 
 		JCheckBox chk = (JCheckBox) edit(1, 0);
 		SwingUtilities.invokeAndWait(() -> chk.doClick());
