@@ -190,8 +190,8 @@ public class CL_AboutDialog extends JDialog implements ActionListener, CL_Consta
 		m_btnUninstall.setEnabled(!sUser.equals(""));
 		if (!sUser.equals("")) {
 			// Keeps text before the first '-' and after the last one: "AB-123-XY" becomes "AB*XY".
-			// A non-empty name without '-' makes substring throw.
-			m_lblUser.setText(CL_Translations.translateByID(23, CL_Application.m_sLang)+" "+sUser.substring(0, sUser.indexOf("-"))+"*"+sUser.substring(sUser.lastIndexOf("-")+1, sUser.length()));
+			// A name without '-' has nothing before the first one: "ABSIXY" becomes "*ABSIXY".
+			m_lblUser.setText(CL_Translations.translateByID(23, CL_Application.m_sLang)+" "+sUser.substring(0, Math.max(0, sUser.indexOf("-")))+"*"+sUser.substring(sUser.lastIndexOf("-")+1, sUser.length()));
 		}
 	}
     

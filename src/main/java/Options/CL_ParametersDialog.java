@@ -18,6 +18,8 @@ import java.awt.GridBagLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -256,6 +258,11 @@ public class CL_ParametersDialog extends JDialog implements CL_Constants, Action
 		pnlButtons.add( m_btnSave = CL_AWT.createButton120( this, CL_Translations.translateByID( 13, CL_Application.m_sLang)));
 		pnlButtons.add( m_btnCancel = CL_AWT.createButton120( this, CL_Translations.translateByID( 47, CL_Application.m_sLang)));
 		add( pnlButtons, BorderLayout.SOUTH);
+		// Closing the window discards the edits, as Cancel does.
+		addWindowListener( new WindowAdapter() {
+			@Override
+			public void windowClosing( WindowEvent e) { restoreParameters(); }
+		});
 
 		// The widgets are filled from the stored parameters before pack, so the first showing
 		// already reflects saved settings. The dialog stays hidden until the controller shows it.

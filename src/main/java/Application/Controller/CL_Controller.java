@@ -324,15 +324,16 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
         m_trayIcon.setImageAutoSize(true);        
         m_trayIcon.addMouseListener(new CL_MouseAdapter(this,popup));
 
-        // If adding the icon fails, the failure is swallowed and startup continues; the view
-        // dialog may still open below, but the popup menu is then unreachable.
+        // If adding the icon fails, the popup menu and Exit would be unreachable, so the missing
+        // tray is reported and the application exits.
         try
         {
         	SystemTray.getSystemTray().add(m_trayIcon);
         }
         catch (AWTException e)  
         {
-        	
+        	CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(25,CL_Application.m_sLang)+" ("+System.getProperty("java.version")+")"),"AccessMyTask",0);
+        	System.exit(0);
         }
         
         // The always-on-top flag is read from the parameters dialog before first display, so the

@@ -792,7 +792,7 @@ public class CL_Tasks implements CL_Constants{
 							bt = arlTasks.get(i);
 							// The original is flagged as a copy and saved before any occurrences
 							// are imported. This keeps it from being expanded again on a later
-							// run.
+							// run; when no occurrence is imported, the flag is cleared again below.
 							bt.setIsCopy(true);
 							updateRecordIsCopyByID(bt);
 							// The first generated occurrence is one task period after the original
@@ -803,11 +803,13 @@ public class CL_Tasks implements CL_Constants{
 							if(arlTasks.get(i).getPeriodFormat()==1) cal.add(Calendar.WEEK_OF_YEAR, arlTasks.get(i).getPeriodValue());
 							if(arlTasks.get(i).getPeriodFormat()==2) cal.add(Calendar.MONTH, arlTasks.get(i).getPeriodValue());
 							if(arlTasks.get(i).getPeriodFormat()==3) cal.add(Calendar.YEAR, arlTasks.get(i).getPeriodValue());							
-							CL_BeanTask lbt = null;
+							CL_BeanTask lbt = bt;
 							// Equality with the horizon is included, so an occurrence that lands
-							// exactly on the horizon is still generated. A task period format
-							// outside 0 to 3 never advances cal and would not leave this loop.
-							while(cal.getTime().before(calOver.getTime()) || cal.getTime().equals(calOver.getTime())){
+							// exactly on the horizon is still generated. A period value below 1
+							// never advances cal, so no occurrence is generated for it. A task
+							// period format outside 0 to 3 never advances cal and would not leave
+							// this loop.
+							while(arlTasks.get(i).getPeriodValue() > 0 && (cal.getTime().before(calOver.getTime()) || cal.getTime().equals(calOver.getTime()))){
 								// The same bean is reused for every occurrence. Each importRecord
 								// writes its current field values as a new record.
 								bt.setDate(CL_Dateformat.getddMMyyyy().format(cal.getTime()));
@@ -835,7 +837,8 @@ public class CL_Tasks implements CL_Constants{
 								// Every generated occurrence adds one to the returned count.
 								iCount++;
 							}
-							// the last copy becomes the one that gets carried forward next time
+							// the last copy, or the original when no copy was made, becomes the
+							// one that gets carried forward next time
 							if(lbt!=null){
 								lbt.setIsCopy(false);
 								updateRecordIsCopyByID(lbt);
@@ -883,9 +886,10 @@ public class CL_Tasks implements CL_Constants{
 									bt.setR(196);
 									bt.setG(196);
 									bt.setB(196);
+									updateRecordByID(bt);
 								}
-								// Only the date and selected state are saved here. The grey colour
-								// set above is not written by this update.
+								// The date and selected state are saved here; the grey colour is
+								// written by updateRecordByID above.
 								updateRecordDateAndSelectedByID(bt);
 								bt = null;
 								iCount++;

@@ -865,8 +865,10 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 		}
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, final int row, final int column)
 		{
-			// The shared editor component adds a new ActionListener on every edit and never
-			// removes it, so one click may run several earlier listeners too.
+			// The shared editor component adds a new ActionListener on every edit, so the one of
+			// an earlier edit is removed first; one click runs only the listener of this row.
+			for (ActionListener al : getActionListeners())
+				removeActionListener(al);
 			if (value != null)
 				setSelected((Boolean)value);
 			// On a range entry tasks from several days are mixed together, so the tooltip shows
@@ -1027,6 +1029,8 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 		}
 		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, final int row, final int column)
 		{
+			for (ActionListener al : getActionListeners())
+				removeActionListener(al);
 			addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)

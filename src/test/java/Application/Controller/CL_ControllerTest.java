@@ -14,6 +14,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -77,6 +79,12 @@ public class CL_ControllerTest {
 			click(47);
 			assertTrue(m_controller.getParametersDlg().getIsAlwaysOnTop());
 			assertEquals("true", CL_Parameters.get("ALWAYSONTOP"));
+			// closing the window discards the edits as Cancel does
+			openParameters();
+			click(46);
+			SwingUtilities.invokeAndWait(() -> m_controller.getParametersDlg().dispatchEvent(new WindowEvent(m_controller.getParametersDlg(), WindowEvent.WINDOW_CLOSING)));
+			assertFalse(m_controller.getParametersDlg().isShowing());
+			assertTrue(m_controller.getParametersDlg().getIsAlwaysOnTop());
 
 			// language, style and the AI paths, each after its message or confirm
 			try (CL_TestInstall.Answerer a = new CL_TestInstall.Answerer(JOptionPane.YES_OPTION)) {
@@ -92,6 +100,8 @@ public class CL_ControllerTest {
 			assertEquals("Metal", CL_Parameters.get("STYLE"));
 			assertEquals("", CL_Parameters.get("PATH_IAASSISTANT") + CL_Parameters.get("PATH_IAVISIO"));
 
+			// a stored user name without '-'
+			Preferences.userRoot().put("AKNAMEKEY", "AKSIUSER");
 			menu(m_controller.m_mnuItemAbout);
 			assertTrue(m_controller.m_dlgAbout.isVisible());
 		} finally {

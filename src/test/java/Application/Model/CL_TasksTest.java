@@ -132,10 +132,14 @@ public class CL_TasksTest {
 		String sPast = day(Calendar.DAY_OF_YEAR, -3);
 		CL_TestInstall.writeTasks(CL_TestInstall.task(1, sPast, false, 1, false, 1, 0), "\n", CL_TestInstall.task(2, sPast, true, 2, false, 1, 0),
 				"\n", CL_TestInstall.task(3, sToday, false, 1, false, 1, 0));
-		// moved: the record itself changes day
+		// moved: the record itself changes day, and turns grey when colours are not kept
 		assertEquals(1, CL_Tasks.updateAllPreviousUndoneTasks(false, true, 1, 0));
 		assertEquals("1 3", ids(CL_Tasks.selectAllByDate(sToday)));
 		assertEquals("2", ids(CL_Tasks.selectAllByDate(sPast)));
+		assertEquals(255, CL_Tasks.selectAllByDate(sToday).get(0).getR());
+		CL_TestInstall.writeTasks(CL_TestInstall.task(1, sPast, false, 1, false, 1, 0));
+		assertEquals(1, CL_Tasks.updateAllPreviousUndoneTasks(false, false, 1, 0));
+		assertEquals(196, CL_Tasks.selectAllByDate(sToday).get(0).getG());
 
 		// kept copy: a grey copy today, the original stays and is not copied twice
 		CL_TestInstall.writeTasks(CL_TestInstall.task(1, sPast, false, 1, false, 1, 0));
@@ -147,7 +151,7 @@ public class CL_TasksTest {
 		assertTrue(CL_Tasks.selectAllByDate(sPast).get(0).isCopy());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void copiesPeriodicalTasksUpToTheHorizon() throws Exception {
 		int[][] cases = {
 				// task start (field, amount), period format, horizon value and format, copies
@@ -170,5 +174,13 @@ public class CL_TasksTest {
 			// only the last copy is carried forward next time
 			assertEquals(0, CL_Tasks.updateAllPreviousUndoneTasks(false, true, c[3], c[4]));
 		}
+		// a monthly task beyond a one-week horizon, and a period of 0, make no copy yet and stay
+		// to be carried forward
+		CL_TestInstall.writeTasks(CL_TestInstall.task(1, day(Calendar.DAY_OF_YEAR, -5), false, 1, true, 1, 2), "\n",
+				CL_TestInstall.task(2, day(Calendar.DAY_OF_YEAR, -2), false, 1, true, 0, 0));
+		assertEquals(0, CL_Tasks.updateAllPreviousUndoneTasks(false, true, 1, 1));
+		for (CL_BeanTask bt : CL_Tasks.selectAll())
+			assertFalse(bt.getID(), bt.isCopy());
+		assertEquals(2, CL_Tasks.selectAll().size());
 	}
 }

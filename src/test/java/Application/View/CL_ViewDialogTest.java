@@ -151,6 +151,23 @@ public class CL_ViewDialogTest {
 	}
 
 	@Test
+	public void aClickActsOnlyOnTheRowOfItsEdit() throws Exception {
+		open();
+		press(38, "", -1);
+		press(38, "", -1);
+		press(38, "", -1);
+		// editing started on one row (F2) without a click, then a click on another row
+		edit(0, 0);
+		JCheckBox chk = (JCheckBox) edit(2, 0);
+		SwingUtilities.invokeAndWait(() -> chk.doClick());
+		assertEquals("1 2 3x", today());
+		edit(0, 2);
+		JButton btnDelete = (JButton) edit(1, 2);
+		SwingUtilities.invokeAndWait(() -> btnDelete.doClick());
+		assertEquals("1 3x", today());
+	}
+
+	@Test
 	public void trialListsAtMostFiveTasksAndSaysSoOnce() throws Exception {
 		open();
 		try (CL_TestInstall.Answerer a = new CL_TestInstall.Answerer(JOptionPane.OK_OPTION)) {
