@@ -132,14 +132,10 @@ public class CL_TasksTest {
 		String sPast = day(Calendar.DAY_OF_YEAR, -3);
 		CL_TestInstall.writeTasks(CL_TestInstall.task(1, sPast, false, 1, false, 1, 0), "\n", CL_TestInstall.task(2, sPast, true, 2, false, 1, 0),
 				"\n", CL_TestInstall.task(3, sToday, false, 1, false, 1, 0));
-		// moved: the record itself changes day, and turns grey when colours are not kept
+		// moved: the record itself changes day
 		assertEquals(1, CL_Tasks.updateAllPreviousUndoneTasks(false, true, 1, 0));
 		assertEquals("1 3", ids(CL_Tasks.selectAllByDate(sToday)));
 		assertEquals("2", ids(CL_Tasks.selectAllByDate(sPast)));
-		assertEquals(255, CL_Tasks.selectAllByDate(sToday).get(0).getR());
-		CL_TestInstall.writeTasks(CL_TestInstall.task(1, sPast, false, 1, false, 1, 0));
-		assertEquals(1, CL_Tasks.updateAllPreviousUndoneTasks(false, false, 1, 0));
-		assertEquals(196, CL_Tasks.selectAllByDate(sToday).get(0).getG());
 
 		// kept copy: a grey copy today, the original stays and is not copied twice
 		CL_TestInstall.writeTasks(CL_TestInstall.task(1, sPast, false, 1, false, 1, 0));

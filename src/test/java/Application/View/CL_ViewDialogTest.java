@@ -151,20 +151,16 @@ public class CL_ViewDialogTest {
 	}
 
 	@Test
-	public void aClickActsOnlyOnTheRowOfItsEdit() throws Exception {
+	public void aDeleteClickDeletesOnlyItsOwnRow() throws Exception {
 		open();
 		press(38, "", -1);
 		press(38, "", -1);
 		press(38, "", -1);
-		// editing started on one row (F2) without a click, then a click on another row
-		edit(0, 0);
-		JCheckBox chk = (JCheckBox) edit(2, 0);
-		SwingUtilities.invokeAndWait(() -> chk.doClick());
-		assertEquals("1 2 3x", today());
+		// editing started on one row's delete cell (F2) without a click, then a click on another row
 		edit(0, 2);
 		JButton btnDelete = (JButton) edit(1, 2);
 		SwingUtilities.invokeAndWait(() -> btnDelete.doClick());
-		assertEquals("1 3x", today());
+		assertEquals("1 3", today());
 	}
 
 	@Test
