@@ -72,7 +72,7 @@ public class CL_Tasks implements CL_Constants{
     	    // The node list is never used. The parse is what counts: if the file is not
     	    // well-formed XML, parse throws and control jumps to the restore branch before the
     	    // copy below runs.
-    	    NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+    	    NodeList taskChildren = doc.getDocumentElement().getChildNodes();
     	    // the whole file was parsed, so it is valid
     	    if(fis!=null){
     			try{
@@ -111,8 +111,8 @@ public class CL_Tasks implements CL_Constants{
     }
 	
 	/**
-	 * Returns the next free countID (max countID + 1).
-	 * @return next countID.
+	 * Returns the next free ID (max ID + 1).
+	 * @return next ID.
 	 */
     public static String maxID(){
     	// Starting at 0 means an empty file, or one with no TSK_ID elements, yields "1" as the
@@ -125,10 +125,10 @@ public class CL_Tasks implements CL_Constants{
     	    DOMParser prsr = new DOMParser();
     	    prsr.parse(src);
     	    Document doc = prsr.getDocument();
-    	    NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-    	    for (int k = 0; k < connectionsChildren.getLength(); k++){
-    	    	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
-    	    		Node recordNode = connectionsChildren.item(k);
+    	    NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+    	    for (int k = 0; k < taskChildren.getLength(); k++){
+    	    	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+    	    		Node recordNode = taskChildren.item(k);
     	    		NodeList recordChildren = recordNode.getChildNodes();
     	    		for (int l = 0; l < recordChildren.getLength(); l++){
     	    			if(recordChildren.item(l).getNodeName().equals("TSK_ID")){
@@ -171,13 +171,13 @@ public class CL_Tasks implements CL_Constants{
     	    DOMParser prsr = new DOMParser();
     	    prsr.parse(src);
     	    Document doc = prsr.getDocument();
-    	    NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-    	    for (int k = 0; k < connectionsChildren.getLength(); k++){
-    	    	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
+    	    NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+    	    for (int k = 0; k < taskChildren.getLength(); k++){
+    	    	if(taskChildren.item(k).getNodeName().equals("RECORD")){
     	    		// The flag is reset for each record, so a matching date in one record never
     	    		// counts the rank of another.
     	    		Boolean ok = false;
-    	    		Node recordNode = connectionsChildren.item(k);
+    	    		Node recordNode = taskChildren.item(k);
     	    		NodeList recordChildren = recordNode.getChildNodes();
     	    		for (int l = 0; l < recordChildren.getLength(); l++){
     	    			if(recordChildren.item(l).getNodeName().equals("TSK_DATE"))
@@ -385,7 +385,7 @@ public class CL_Tasks implements CL_Constants{
     /**
      * Import a record in database.
      * @param _bt, CL_BeanTask.
-     * @return countID of the imported record, "0" if it could not be read.
+     * @return ID of the imported record, "0" if it could not be read.
      */
     public static String importRecord(CL_BeanTask _bt){
     	// "0" is returned when the file cannot be opened or parsed, because the error is caught
@@ -484,47 +484,47 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < connectionsChildren.getLength(); k++){
-	        	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
 	        		Boolean ok = false;
-	        		Node recordNode = connectionsChildren.item(k);
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
 	        		// A fresh bean is built for every RECORD, but only records whose date matches
 	        		// are kept.
-	        		CL_BeanTask bc = new CL_BeanTask();
+	        		CL_BeanTask bt = new CL_BeanTask();
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID"))
-	        				bc.setID(recordChildren.item(l).getTextContent());
+	        				bt.setID(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_SELECTED"))
-	        				bc.setSelected(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+	        				bt.setSelected(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
 	        			// The date is compared as an exact string. It must use the same text
 	        			// format as the stored TSK_DATE, or nothing matches.
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DATE") && recordChildren.item(l).getTextContent().equals(_sDate)){	        				
-	        				bc.setDate(recordChildren.item(l).getTextContent());
+	        				bt.setDate(recordChildren.item(l).getTextContent());
 	        				ok = true;
 	        			}
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DESCRIPTION"))
-	        				bc.setDescription(recordChildren.item(l).getTextContent());
+	        				bt.setDescription(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_R"))
-	        				bc.setR(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setR(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_G"))
-	        				bc.setG(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setG(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_B"))
-	        				bc.setB(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setB(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ISCOPY"))
-	        				bc.setIsCopy(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setIsCopy(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_RANK"))
-	        				bc.setRank(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setRank(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ISPERIODICAL"))
-	        				bc.setIsPeriodical(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setIsPeriodical(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_PERIODVALUE"))
-	        				bc.setPeriodValue(Integer.parseInt(recordChildren.item(l).getTextContent()));	        			
+	        				bt.setPeriodValue(Integer.parseInt(recordChildren.item(l).getTextContent()));	        			
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_PERIODFORMAT"))
-	        				bc.setPeriodFormat(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setPeriodFormat(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
 	        		}
 	        		if(ok)
-	        			al.add(bc);
+	        			al.add(bt);
 	        	}
 	        }
 	        // The ordering is whatever CL_BeanTask's natural order defines. This sort is skipped
@@ -557,48 +557,48 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < connectionsChildren.getLength(); k++){
-	        	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
 	        		Boolean ok = false;
-	        		Node recordNode = connectionsChildren.item(k);
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
-	        		CL_BeanTask bc = new CL_BeanTask();
+	        		CL_BeanTask bt = new CL_BeanTask();
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID"))
-	        				bc.setID(recordChildren.item(l).getTextContent());
+	        				bt.setID(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_SELECTED"))
-	        				bc.setSelected(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+	        				bt.setSelected(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
 	        			// Both dates are parsed with the ddMMyyyy format, and the test is strictly
 	        			// before. A record dated _sDate itself is excluded. An unparsable TSK_DATE
 	        			// aborts the scan and returns a partial, unsorted list.
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DATE") && CL_Dateformat.getddMMyyyy().parse(recordChildren.item(l).getTextContent()).before(CL_Dateformat.getddMMyyyy().parse(_sDate))){	        				
 	        				// For records that do not pass the date test, the bean's date stays
 	        				// unset. Such beans are dropped below in any case.
-	        				bc.setDate(recordChildren.item(l).getTextContent());
+	        				bt.setDate(recordChildren.item(l).getTextContent());
 	        				ok = true;
 	        			}
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DESCRIPTION"))
-	        				bc.setDescription(recordChildren.item(l).getTextContent());
+	        				bt.setDescription(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_R"))
-	        				bc.setR(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setR(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_G"))
-	        				bc.setG(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setG(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_B"))
-	        				bc.setB(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setB(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ISCOPY"))
-	        				bc.setIsCopy(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setIsCopy(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_RANK"))
-	        				bc.setRank(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setRank(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ISPERIODICAL"))
-	        				bc.setIsPeriodical(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setIsPeriodical(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_PERIODVALUE"))
-	        				bc.setPeriodValue(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setPeriodValue(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_PERIODFORMAT"))
-	        				bc.setPeriodFormat(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setPeriodFormat(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
 	        		}
 	        		if(ok)
-	        			al.add(bc);
+	        			al.add(bt);
 	        	}
 	        }
 	        Collections.sort(al);
@@ -629,45 +629,45 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < connectionsChildren.getLength(); k++){
-	        	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
 	        		Boolean ok = false;
-	        		Node recordNode = connectionsChildren.item(k);
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
-	        		CL_BeanTask bc = new CL_BeanTask();
+	        		CL_BeanTask bt = new CL_BeanTask();
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID"))
-	        				bc.setID(recordChildren.item(l).getTextContent());
+	        				bt.setID(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_SELECTED"))
-	        				bc.setSelected(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+	        				bt.setSelected(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
 	        			// The test is strictly after, so records dated exactly _sDate are
 	        			// excluded.
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DATE") && CL_Dateformat.getddMMyyyy().parse(recordChildren.item(l).getTextContent()).after(CL_Dateformat.getddMMyyyy().parse(_sDate))){	        				
-	        				bc.setDate(recordChildren.item(l).getTextContent());
+	        				bt.setDate(recordChildren.item(l).getTextContent());
 	        				ok = true;
 	        			}
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DESCRIPTION"))
-	        				bc.setDescription(recordChildren.item(l).getTextContent());
+	        				bt.setDescription(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_R"))
-	        				bc.setR(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setR(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_G"))
-	        				bc.setG(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setG(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_B"))
-	        				bc.setB(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setB(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ISCOPY"))
-	        				bc.setIsCopy(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setIsCopy(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_RANK"))
-	        				bc.setRank(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setRank(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ISPERIODICAL"))
-	        				bc.setIsPeriodical(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setIsPeriodical(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_PERIODVALUE"))
-	        				bc.setPeriodValue(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setPeriodValue(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_PERIODFORMAT"))
-	        				bc.setPeriodFormat(Integer.parseInt(recordChildren.item(l).getTextContent()));	        			
+	        				bt.setPeriodFormat(Integer.parseInt(recordChildren.item(l).getTextContent()));	        			
 	        		}
 	        		if(ok)
-	        			al.add(bc);
+	        			al.add(bt);
 	        	}
 	        }
 	        Collections.sort(al);
@@ -697,42 +697,42 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < connectionsChildren.getLength(); k++){
-	        	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
-	        		Node recordNode = connectionsChildren.item(k);
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
-	        		CL_BeanTask bc = new CL_BeanTask();
+	        		CL_BeanTask bt = new CL_BeanTask();
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID"))
-	        				bc.setID(recordChildren.item(l).getTextContent());
+	        				bt.setID(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DATE"))
-	        				bc.setDate(recordChildren.item(l).getTextContent());
+	        				bt.setDate(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_SELECTED"))
-	        				bc.setSelected(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
+	        				bt.setSelected(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DATE"))
-	        				bc.setDate(recordChildren.item(l).getTextContent());
+	        				bt.setDate(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_DESCRIPTION"))
-	        				bc.setDescription(recordChildren.item(l).getTextContent());
+	        				bt.setDescription(recordChildren.item(l).getTextContent());
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_R"))
-	        				bc.setR(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setR(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_G"))
-	        				bc.setG(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setG(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_B"))
-	        				bc.setB(Integer.parseInt(recordChildren.item(l).getTextContent()));
+	        				bt.setB(Integer.parseInt(recordChildren.item(l).getTextContent()));
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ISCOPY"))
-	        				bc.setIsCopy(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setIsCopy(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_RANK"))
-	        				bc.setRank(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setRank(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ISPERIODICAL"))
-	        				bc.setIsPeriodical(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setIsPeriodical(Boolean.parseBoolean(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_PERIODVALUE"))
-	        				bc.setPeriodValue(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setPeriodValue(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_PERIODFORMAT"))
-	        				bc.setPeriodFormat(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
+	        				bt.setPeriodFormat(Integer.parseInt(recordChildren.item(l).getTextContent()));	        				
 	        		}
        				// Every RECORD is kept, with no date filter.
-       				al.add(bc);
+       				al.add(bt);
 	        	}
 	        }
 	        Collections.sort(al);
@@ -903,11 +903,11 @@ public class CL_Tasks implements CL_Constants{
 	}
 	
 	/**
-	 * Update record by countID.
-	 * @param _bm, CL_BeanTask.
+	 * Update record by ID.
+	 * @param _bt, CL_BeanTask.
 	 * 
 	 */
-    public static void updateRecordByID(CL_BeanTask _bm){
+    public static void updateRecordByID(CL_BeanTask _bt){
     	FileInputStream fis = null;
     	try{
 	    	fis = new FileInputStream(new File(XMLFILE));
@@ -915,28 +915,28 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < parameterChildren.getLength(); k++){
-	        	if(parameterChildren.item(k).getNodeName().equals("RECORD")){
-	        		Node recordNode = parameterChildren.item(k);
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
 	        		boolean ok = false;
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
 	        			// Fields are only updated after the matching TSK_ID has been seen in the
 	        			// same record, which is why writers put TSK_ID first. No match leaves the
 	        			// file content unchanged, but it is still rewritten.
-	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bm.getID()))
+	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bt.getID()))
 	        				ok = true;
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_SELECTED"))
-	        				recordChildren.item(l).setTextContent(_bm.isSelected()+"");
+	        				recordChildren.item(l).setTextContent(_bt.isSelected()+"");
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_DESCRIPTION"))
-	        				recordChildren.item(l).setTextContent(_bm.getDescription());
+	        				recordChildren.item(l).setTextContent(_bt.getDescription());
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_R"))
-	        				recordChildren.item(l).setTextContent(_bm.getR()+"");
+	        				recordChildren.item(l).setTextContent(_bt.getR()+"");
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_G"))
-	        				recordChildren.item(l).setTextContent(_bm.getG()+"");
+	        				recordChildren.item(l).setTextContent(_bt.getG()+"");
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_B"))
-	        				recordChildren.item(l).setTextContent(_bm.getB()+"");
+	        				recordChildren.item(l).setTextContent(_bt.getB()+"");
 	        		}
 	        	}
 	        }
@@ -955,10 +955,10 @@ public class CL_Tasks implements CL_Constants{
     }
     
     /**
-	 * Update record periodical by countID.
-	 * @param _bm, CL_BeanTask.
+	 * Update record periodical by ID.
+	 * @param _bt, CL_BeanTask.
 	 */
-    public static void updateRecordPeriodicalByID(CL_BeanTask _bm){
+    public static void updateRecordPeriodicalByID(CL_BeanTask _bt){
     	FileInputStream fis = null;
     	try{
 	    	fis = new FileInputStream(new File(XMLFILE));
@@ -966,23 +966,23 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < parameterChildren.getLength(); k++){
-	        	if(parameterChildren.item(k).getNodeName().equals("RECORD")){
-	        		Node recordNode = parameterChildren.item(k);
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
 	        		boolean ok = false;
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
-	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bm.getID()))
+	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bt.getID()))
 	        				ok = true;
 	        			// Only the three period fields are written. The date, description, colours
 	        			// and rank stay as stored.
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_ISPERIODICAL"))
-	        				recordChildren.item(l).setTextContent(_bm.isPeriodical()+"");
+	        				recordChildren.item(l).setTextContent(_bt.isPeriodical()+"");
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_PERIODVALUE"))
-	        				recordChildren.item(l).setTextContent(_bm.getPeriodValue()+"");
+	        				recordChildren.item(l).setTextContent(_bt.getPeriodValue()+"");
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_PERIODFORMAT"))
-	        				recordChildren.item(l).setTextContent(_bm.getPeriodFormat()+"");	        			
+	        				recordChildren.item(l).setTextContent(_bt.getPeriodFormat()+"");	        			
 	        		}
 	        	}
 	        }
@@ -1000,10 +1000,10 @@ public class CL_Tasks implements CL_Constants{
     }    
  
     /**
-	 * Update record date and selected by countID.
-	 * @param _bm, CL_BeanTask.
+	 * Update record date and selected by ID.
+	 * @param _bt, CL_BeanTask.
 	 */
-    public static void updateRecordDateAndSelectedByID(CL_BeanTask _bm){
+    public static void updateRecordDateAndSelectedByID(CL_BeanTask _bt){
     	FileInputStream fis = null;
     	try{
 	    	fis = new FileInputStream(new File(XMLFILE));
@@ -1011,21 +1011,21 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < parameterChildren.getLength(); k++){
-	        	if(parameterChildren.item(k).getNodeName().equals("RECORD")){
-	        		Node recordNode = parameterChildren.item(k);
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
 	        		boolean ok = false;
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
-	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bm.getID()))
+	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bt.getID()))
 	        				ok = true;
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_SELECTED"))
-	        				recordChildren.item(l).setTextContent(_bm.isSelected()+"");
+	        				recordChildren.item(l).setTextContent(_bt.isSelected()+"");
 	        			// TSK_DATE follows TSK_ID in every record written by this class, so the
 	        			// date is reached after the ID has been matched.
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_DATE"))
-	        				recordChildren.item(l).setTextContent(_bm.getDate());
+	        				recordChildren.item(l).setTextContent(_bt.getDate());
 	        		}
 	        	}
 	        }
@@ -1043,10 +1043,10 @@ public class CL_Tasks implements CL_Constants{
     }    
     
     /**
-	 * Update isCopy of record by countID.
-	 * @param _bm, CL_BeanTask.
+	 * Update isCopy of record by ID.
+	 * @param _bt, CL_BeanTask.
 	 */
-    public static void updateRecordIsCopyByID(CL_BeanTask _bm){
+    public static void updateRecordIsCopyByID(CL_BeanTask _bt){
     	FileInputStream fis = null;
     	try{
 	    	fis = new FileInputStream(new File(XMLFILE));
@@ -1054,19 +1054,19 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < parameterChildren.getLength(); k++){
-	        	if(parameterChildren.item(k).getNodeName().equals("RECORD")){
-	        		Node recordNode = parameterChildren.item(k);
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
 	        		boolean ok = false;
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
-	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bm.getID()))
+	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bt.getID()))
 	        				ok = true;
 	        			// Only TSK_ISCOPY is changed. This is what marks a task as already carried
 	        			// forward or expanded.
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_ISCOPY"))
-	        				recordChildren.item(l).setTextContent(_bm.isCopy()+"");
+	        				recordChildren.item(l).setTextContent(_bt.isCopy()+"");
 	        		}
 	        	}
 	        }
@@ -1084,10 +1084,10 @@ public class CL_Tasks implements CL_Constants{
     }
     
     /**
-	 * Update rank of record by countID.
-	 * @param _bm, CL_BeanTask.
+	 * Update rank of record by ID.
+	 * @param _bt, CL_BeanTask.
 	 */
-    public static void updateRecordRankByID(CL_BeanTask _bm){
+    public static void updateRecordRankByID(CL_BeanTask _bt){
     	FileInputStream fis = null;
     	try{
 	    	fis = new FileInputStream(new File(XMLFILE));
@@ -1095,19 +1095,19 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < parameterChildren.getLength(); k++){
-	        	if(parameterChildren.item(k).getNodeName().equals("RECORD")){
-	        		Node recordNode = parameterChildren.item(k);
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
 	        		boolean ok = false;
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
-	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bm.getID()))
+	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_bt.getID()))
 	        				ok = true;
 	        			// Only the rank is written. Callers reordering tasks on a date are
 	        			// responsible for keeping ranks distinct.
 	        			if(ok && recordChildren.item(l).getNodeName().equals("TSK_RANK"))
-	        				recordChildren.item(l).setTextContent(_bm.getRank()+"");
+	        				recordChildren.item(l).setTextContent(_bt.getRank()+"");
 	        		}
 	        	}
 	        }
@@ -1125,8 +1125,8 @@ public class CL_Tasks implements CL_Constants{
     }    
 	
 	/**
-	 * Deletes a record by countID.
-	 * @param _sID, countID.
+	 * Deletes a record by ID.
+	 * @param _sID, ID.
 	 */
     public static void deleteRecordByID(String _sID){
     	FileInputStream fis = null;
@@ -1136,15 +1136,15 @@ public class CL_Tasks implements CL_Constants{
 	        DOMParser prsr = new DOMParser();
 	        prsr.parse(src);
 	        Document doc = prsr.getDocument();
-	        NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-	        for (int k = 0; k < connectionsChildren.getLength(); k++){
-	        	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
-	        		Node recordNode = connectionsChildren.item(k);
+	        NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+	        for (int k = 0; k < taskChildren.getLength(); k++){
+	        	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+	        		Node recordNode = taskChildren.item(k);
 	        		NodeList recordChildren = recordNode.getChildNodes();
 	        		for (int l = 0; l < recordChildren.getLength(); l++){
 	        			// The whole RECORD is removed from the root once its TSK_ID matches _sID.
 	        			if(recordChildren.item(l).getNodeName().equals("TSK_ID") && recordChildren.item(l).getTextContent().equals(_sID))
-	        				connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+	        				taskChildren.item(k).getParentNode().removeChild(taskChildren.item(k));
 	        		}
 	        	}
 	        }
@@ -1173,17 +1173,17 @@ public class CL_Tasks implements CL_Constants{
             DOMParser prsr = new DOMParser();
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-            for (int k = 0; k < connectionsChildren.getLength(); k++){
-            	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
-            		Node recordNode = connectionsChildren.item(k);
+            NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+            for (int k = 0; k < taskChildren.getLength(); k++){
+            	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+            		Node recordNode = taskChildren.item(k);
             		NodeList recordChildren = recordNode.getChildNodes();
             		for (int l = 0; l < recordChildren.getLength(); l++){
             			// Records dated strictly before _sDate are removed, and one dated _sDate
             			// is kept. An unparsable TSK_DATE aborts the loop, and nothing is written
             			// because the exception skips transformXml.
             			if(recordChildren.item(l).getNodeName().equals("TSK_DATE") && CL_Dateformat.getddMMyyyy().parse(recordChildren.item(l).getTextContent()).before(CL_Dateformat.getddMMyyyy().parse(_sDate)))
-            				connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+            				taskChildren.item(k).getParentNode().removeChild(taskChildren.item(k));
             		}
             	}
             }
@@ -1212,16 +1212,16 @@ public class CL_Tasks implements CL_Constants{
             DOMParser prsr = new DOMParser();
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-            for (int k = 0; k < connectionsChildren.getLength(); k++){
-            	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
-            		Node recordNode = connectionsChildren.item(k);
+            NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+            for (int k = 0; k < taskChildren.getLength(); k++){
+            	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+            		Node recordNode = taskChildren.item(k);
             		NodeList recordChildren = recordNode.getChildNodes();
             		for (int l = 0; l < recordChildren.getLength(); l++){
             			// Records dated strictly after _sDate are removed, and one dated _sDate is
             			// kept.
             			if(recordChildren.item(l).getNodeName().equals("TSK_DATE") && CL_Dateformat.getddMMyyyy().parse(recordChildren.item(l).getTextContent()).after(CL_Dateformat.getddMMyyyy().parse(_sDate)))
-            				connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+            				taskChildren.item(k).getParentNode().removeChild(taskChildren.item(k));
             		}
             	}
             }
@@ -1249,12 +1249,12 @@ public class CL_Tasks implements CL_Constants{
             DOMParser prsr = new DOMParser();
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-            for (int k = 0; k < connectionsChildren.getLength(); k++){
+            NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+            for (int k = 0; k < taskChildren.getLength(); k++){
             	// Only RECORD children are removed. The root element and any non-record nodes stay
             	// in the file.
-            	if(connectionsChildren.item(k).getNodeName().equals("RECORD"))
-            		connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+            	if(taskChildren.item(k).getNodeName().equals("RECORD"))
+            		taskChildren.item(k).getParentNode().removeChild(taskChildren.item(k));
             }
             transformXml(doc);
         }catch(Exception e){
@@ -1281,15 +1281,15 @@ public class CL_Tasks implements CL_Constants{
             DOMParser prsr = new DOMParser();
             prsr.parse(src);
             Document doc = prsr.getDocument();
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-            for (int k = 0; k < connectionsChildren.getLength(); k++){
-            	if(connectionsChildren.item(k).getNodeName().equals("RECORD")){
-            		Node recordNode = connectionsChildren.item(k);
+            NodeList taskChildren = doc.getDocumentElement().getChildNodes();
+            for (int k = 0; k < taskChildren.getLength(); k++){
+            	if(taskChildren.item(k).getNodeName().equals("RECORD")){
+            		Node recordNode = taskChildren.item(k);
             		NodeList recordChildren = recordNode.getChildNodes();
             		for (int l = 0; l < recordChildren.getLength(); l++){
             			// The date is matched as an exact string against the stored TSK_DATE text.
             			if(recordChildren.item(l).getNodeName().equals("TSK_DATE") && recordChildren.item(l).getTextContent().equals(_sDate))
-            				connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+            				taskChildren.item(k).getParentNode().removeChild(taskChildren.item(k));
             		}
             	}
             }

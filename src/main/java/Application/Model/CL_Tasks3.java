@@ -69,13 +69,13 @@ implements CL_Constants {
       // Obtenir le document
       Document doc = prsr.getDocument();
       
-      NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+      NodeList taskChildren = doc.getDocumentElement().getChildNodes();
 
-      for( int k=0; k<connectionsChildren.getLength(); k++ )
+      for( int k=0; k<taskChildren.getLength(); k++ )
       {
-        if( connectionsChildren.item(k).getNodeName().equals("RECORD") )
+        if( taskChildren.item(k).getNodeName().equals("RECORD") )
         {
-          Node recordNode = connectionsChildren.item(k);
+          Node recordNode = taskChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
 
           // Long.parseLong throws on a non-numeric or empty TSK_ID. The exception aborts the scan,
@@ -140,14 +140,14 @@ implements CL_Constants {
       // Obtenir le document
       Document doc = prsr.getDocument();
       
-      NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
+      NodeList taskChildren = doc.getDocumentElement().getChildNodes();
 
-      for( int k=0; k<connectionsChildren.getLength(); k++ ) {
-        if( connectionsChildren.item(k).getNodeName().equals("RECORD") ) {
+      for( int k=0; k<taskChildren.getLength(); k++ ) {
+        if( taskChildren.item(k).getNodeName().equals("RECORD") ) {
           // Reset for each record. TSK_DATE must come before TSK_RANK inside the record for the
           // rank to be counted.
           Boolean ok = false;
-          Node recordNode = connectionsChildren.item(k);
+          Node recordNode = taskChildren.item(k);
           NodeList recordChildren = recordNode.getChildNodes();
 
           for( int l=0; l<recordChildren.getLength(); l++ ) {
