@@ -102,21 +102,21 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 	private JToolBar														m_toolbar					= null;
 	private JToolBar														m_toolbar2					= null;
 	private JComboBox														m_cboDate					= null;
-	private FileAction														addAction					= null;
-	private FileAction														deleteAllAction				= null;
-	private FileAction														whiteAction					= null;
-	private FileAction														blueAction					= null;
-	private FileAction														redAction					= null;
-	private FileAction														greenAction					= null;
-	private FileAction														orangeAction				= null;
-	private FileAction														magentaAction				= null;
-	private FileAction														todayAction					= null;
-	private FileAction														plusAction					= null;
-	private FileAction														minusAction					= null;
-	private FileAction														up1Action					= null;
-	private FileAction														up2Action					= null;
-	private FileAction														down1Action					= null;
-	private FileAction														down2Action					= null;
+	private ToolBarAction													addAction					= null;
+	private ToolBarAction													deleteAllAction				= null;
+	private ToolBarAction													whiteAction					= null;
+	private ToolBarAction													redAction					= null;
+	private ToolBarAction													blueAction					= null;
+	private ToolBarAction													greenAction					= null;
+	private ToolBarAction													yellowAction				= null;
+	private ToolBarAction													magentaAction				= null;
+	private ToolBarAction													todayAction					= null;
+	private ToolBarAction													plusAction					= null;
+	private ToolBarAction													minusAction					= null;
+	private ToolBarAction													up1Action					= null;
+	private ToolBarAction													up2Action					= null;
+	private ToolBarAction													down1Action					= null;
+	private ToolBarAction													down2Action					= null;
 	private ArrayList<CL_BeanTask>											m_arlTasks					= null;
 	private ArrayList<String>												m_arlDates					= new ArrayList<String>();
 	private boolean														m_isOnce5					= false;
@@ -145,21 +145,21 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 		
 		m_this = this;
 		m_controller = _controller;
-		addAction = new FileAction(CL_Translations.translateByID(38, CL_Application.m_sLang), null, CL_Translations.translateByID(38, CL_Application.m_sLang));
-		deleteAllAction = new FileAction(CL_Translations.translateByID(39, CL_Application.m_sLang), null, CL_Translations.translateByID(39, CL_Application.m_sLang));
-		blueAction = new FileAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #1", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #1");
-		redAction = new FileAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #2", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #2");
-		greenAction = new FileAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #3", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #3");
-		orangeAction = new FileAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #4", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #4");
-		magentaAction = new FileAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #5", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #5");
-		whiteAction = new FileAction(CL_Translations.translateByID(65, CL_Application.m_sLang), null, CL_Translations.translateByID(65, CL_Application.m_sLang));
-		todayAction = new FileAction(CL_Translations.translateByID(57, CL_Application.m_sLang), null, CL_Translations.translateByID(57, CL_Application.m_sLang));
-		plusAction = new FileAction(CL_Translations.translateByID(41, CL_Application.m_sLang), null, CL_Translations.translateByID(41, CL_Application.m_sLang));
-		minusAction = new FileAction(CL_Translations.translateByID(42, CL_Application.m_sLang), null, CL_Translations.translateByID(42, CL_Application.m_sLang));
-		up2Action = new FileAction(CL_Translations.translateByID(67, CL_Application.m_sLang), null, CL_Translations.translateByID(67, CL_Application.m_sLang));
-		up1Action = new FileAction(CL_Translations.translateByID(66, CL_Application.m_sLang), null, CL_Translations.translateByID(66, CL_Application.m_sLang));
-		down1Action = new FileAction(CL_Translations.translateByID(68, CL_Application.m_sLang), null, CL_Translations.translateByID(68, CL_Application.m_sLang));
-		down2Action = new FileAction(CL_Translations.translateByID(69, CL_Application.m_sLang), null, CL_Translations.translateByID(69, CL_Application.m_sLang));
+		addAction = new ToolBarAction(CL_Translations.translateByID(38, CL_Application.m_sLang), null, CL_Translations.translateByID(38, CL_Application.m_sLang));
+		deleteAllAction = new ToolBarAction(CL_Translations.translateByID(39, CL_Application.m_sLang), null, CL_Translations.translateByID(39, CL_Application.m_sLang));
+		redAction = new ToolBarAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #1", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #1");
+		blueAction = new ToolBarAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #2", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #2");
+		greenAction = new ToolBarAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #3", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #3");
+		yellowAction = new ToolBarAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #4", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #4");
+		magentaAction = new ToolBarAction(CL_Translations.translateByID(40, CL_Application.m_sLang) + " #5", null, CL_Translations.translateByID(40, CL_Application.m_sLang) + " #5");
+		whiteAction = new ToolBarAction(CL_Translations.translateByID(65, CL_Application.m_sLang), null, CL_Translations.translateByID(65, CL_Application.m_sLang));
+		todayAction = new ToolBarAction(CL_Translations.translateByID(57, CL_Application.m_sLang), null, CL_Translations.translateByID(57, CL_Application.m_sLang));
+		plusAction = new ToolBarAction(CL_Translations.translateByID(41, CL_Application.m_sLang), null, CL_Translations.translateByID(41, CL_Application.m_sLang));
+		minusAction = new ToolBarAction(CL_Translations.translateByID(42, CL_Application.m_sLang), null, CL_Translations.translateByID(42, CL_Application.m_sLang));
+		up2Action = new ToolBarAction(CL_Translations.translateByID(67, CL_Application.m_sLang), null, CL_Translations.translateByID(67, CL_Application.m_sLang));
+		up1Action = new ToolBarAction(CL_Translations.translateByID(66, CL_Application.m_sLang), null, CL_Translations.translateByID(66, CL_Application.m_sLang));
+		down1Action = new ToolBarAction(CL_Translations.translateByID(68, CL_Application.m_sLang), null, CL_Translations.translateByID(68, CL_Application.m_sLang));
+		down2Action = new ToolBarAction(CL_Translations.translateByID(69, CL_Application.m_sLang), null, CL_Translations.translateByID(69, CL_Application.m_sLang));
 		
 		setCustomIconColor(COLOR32_1, customColor1);
 		setCustomIconColor(COLOR32_2, customColor2);
@@ -171,10 +171,10 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 		addAction.putValue(Action.SMALL_ICON,	new ImageIcon(CL_Path.getDefault() + "Images/add.png"));
 		deleteAllAction.putValue(Action.SMALL_ICON,	new ImageIcon(CL_Path.getDefault() + "Images/delete.png"));
 		whiteAction.putValue(Action.SMALL_ICON, COLOR32_1);
-		blueAction.putValue(Action.SMALL_ICON, COLOR32_2);
-		redAction.putValue(Action.SMALL_ICON, COLOR32_3);
+		redAction.putValue(Action.SMALL_ICON, COLOR32_2);
+		blueAction.putValue(Action.SMALL_ICON, COLOR32_3);
 		greenAction.putValue(Action.SMALL_ICON, COLOR32_4);
-		orangeAction.putValue(Action.SMALL_ICON, COLOR32_5);
+		yellowAction.putValue(Action.SMALL_ICON, COLOR32_5);
 		magentaAction.putValue(Action.SMALL_ICON, COLOR32_6);
 		todayAction.putValue(Action.SMALL_ICON,	new ImageIcon(CL_Path.getDefault() + "Images/today.png"));
 		plusAction.putValue(Action.SMALL_ICON,	new ImageIcon(CL_Path.getDefault() + "Images/plus.png"));
@@ -197,10 +197,10 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 		addToolBarButton(plusAction);
 		addToolBarButton(minusAction);
 		m_toolbar.addSeparator();
-		addToolBarButton(blueAction);
 		addToolBarButton(redAction);
+		addToolBarButton(blueAction);
 		addToolBarButton(greenAction);
-		addToolBarButton(orangeAction);
+		addToolBarButton(yellowAction);
 		addToolBarButton(magentaAction);
 		m_toolbar.addSeparator();
 		addToolBarButton(whiteAction);
@@ -475,12 +475,12 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 		m_cboDate.setSelectedItem(CL_Date.getddMMYYYY().substring(0,5));
 		m_cboDate.addActionListener(this);
 	}
-	class FileAction extends AbstractAction
+	class ToolBarAction extends AbstractAction
 	{
 		private static final long	serialVersionUID	= 2684659201641493276L;
 		
 		private String		nameAction	= null;
-		FileAction(String name, String tooltip)
+		ToolBarAction(String name, String tooltip)
 		{
 			super(name);
 			nameAction = name;
@@ -489,7 +489,7 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 				putValue(SHORT_DESCRIPTION, tooltip);
 			}
 		}
-		FileAction(String name, KeyStroke keyStroke, String tooltip)
+		ToolBarAction(String name, KeyStroke keyStroke, String tooltip)
 		{
 			this(name, tooltip);
 			if (keyStroke != null)
@@ -549,7 +549,7 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 					displayAll();
 				}
 			}
-			else if(nameAction.equals(blueAction.getValue(Action.NAME)))
+			else if(nameAction.equals(redAction.getValue(Action.NAME)))
 			{
 				if(m_table.getSelectedRow() > -1)
 				{
@@ -561,7 +561,7 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 					displayAll();
 				}
 			}
-			else if(nameAction.equals(redAction.getValue(Action.NAME)))
+			else if(nameAction.equals(blueAction.getValue(Action.NAME)))
 			{
 				if(m_table.getSelectedRow() > -1)
 				{
@@ -585,7 +585,7 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 					displayAll();
 				}
 			}
-			else if(nameAction.equals(orangeAction.getValue(Action.NAME)))
+			else if(nameAction.equals(yellowAction.getValue(Action.NAME)))
 			{
 				if(m_table.getSelectedRow() > -1)
 				{
@@ -794,20 +794,20 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 		{
 			deleteAllAction.setEnabled(true);
 			whiteAction.setEnabled(true);
-			blueAction.setEnabled(true);
 			redAction.setEnabled(true);
+			blueAction.setEnabled(true);
 			greenAction.setEnabled(true);
-			orangeAction.setEnabled(true);
+			yellowAction.setEnabled(true);
 			magentaAction.setEnabled(true);
 		}
 		else
 		{
 			deleteAllAction.setEnabled(false);
 			whiteAction.setEnabled(false);
-			blueAction.setEnabled(false);
 			redAction.setEnabled(false);
+			blueAction.setEnabled(false);
 			greenAction.setEnabled(false);
-			orangeAction.setEnabled(false);
+			yellowAction.setEnabled(false);
 			magentaAction.setEnabled(false);
 		}
 		
