@@ -59,7 +59,7 @@ public class CL_ParametersDialog extends JDialog implements CL_Constants, Action
     public CL_ParametersDialog(CL_Controller _controller) {
 		setFont( FONT_ARIAL_PLAIN_13);
 		setTitle( CL_Translations.translateByID( 45,CL_Application.m_sLang));
-		setIconImage( Toolkit.getDefaultToolkit().getImage( "" + CL_Path.getDefault() + "Images/accessmytask.gif")); 
+		setIconImage( Toolkit.getDefaultToolkit().getImage( CL_Path.getDefault() + "Images/accessmytask.gif")); 
 		// Modal, so setVisible(true) blocks the caller until Save or Cancel hides the dialog.
 		setModal( true);
 		m_controller = _controller;
@@ -347,16 +347,16 @@ public class CL_ParametersDialog extends JDialog implements CL_Constants, Action
 		m_chkKeepCopy.setEnabled( m_chkTransferAuto.isSelected());
 		m_chkKeepColor.setEnabled( m_chkTransferAuto.isSelected());
 
-		CL_Parameters.set( "MINDATE", "" + m_spiMinDate.getValue().toString());
-		CL_Parameters.set( "MAXDATE", "" + m_spiMaxDate.getValue().toString());
+		CL_Parameters.set( "MINDATE", m_spiMinDate.getValue().toString());
+		CL_Parameters.set( "MAXDATE", m_spiMaxDate.getValue().toString());
 
 		// The key is named DATEFORMAT_IS_FR, but it stores the selected pattern string, for
 		// example "dd/MM/yyyy", not a boolean.
 		CL_Parameters.set( "DATEFORMAT_IS_FR", m_cboFormatDates.getSelectedItem().toString());
 		CL_Parameters.set( "FORMATTIMESTAMPS", m_cboTimeStamps.getSelectedItem().toString());
-		CL_Parameters.set( "FONTSIZE", "" + m_spiFontSize.getValue().toString());
-		CL_Parameters.set( "GRIDSIZE", "" + m_spiGridSize.getValue().toString());
-		CL_Parameters.set( "PERIODVALUE", "" + m_spiPeriodValue.getValue().toString());
+		CL_Parameters.set( "FONTSIZE", m_spiFontSize.getValue().toString());
+		CL_Parameters.set( "GRIDSIZE", m_spiGridSize.getValue().toString());
+		CL_Parameters.set( "PERIODVALUE", m_spiPeriodValue.getValue().toString());
 		CL_Parameters.set( "PERIODFORMAT", m_cboPeriodFormat.getSelectedItem().toString());
 	}
 	

@@ -407,9 +407,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 					// The jar's own folder is passed as the single program argument, e.g.
 					// "/opt/x/IAAssistant.jar" gives "/opt/x". Start failures are reported with
 					// the path so a moved or deleted jar can be seen.
-					ProcessBuilder processBuilder = new ProcessBuilder("java", "-jar",CL_Parameters.get("PATH_IAASSISTANT"),new File(CL_Parameters.get("PATH_IAASSISTANT")).getParent());
-					processBuilder.start();
-					processBuilder = null;
+					new ProcessBuilder("java", "-jar",CL_Parameters.get("PATH_IAASSISTANT"),new File(CL_Parameters.get("PATH_IAASSISTANT")).getParent()).start();
 				}
 				catch (Exception ex)
 				{
@@ -447,9 +445,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							CL_Parameters.set("PATH_IAASSISTANT", file.getPath());
 							try
 							{
-								ProcessBuilder processBuilder = new ProcessBuilder("java", "-jar",CL_Parameters.get("PATH_IAASSISTANT"),new File(CL_Parameters.get("PATH_IAASSISTANT")).getParent());
-								processBuilder.start();
-								processBuilder = null;
+								new ProcessBuilder("java", "-jar",CL_Parameters.get("PATH_IAASSISTANT"),new File(CL_Parameters.get("PATH_IAASSISTANT")).getParent()).start();
 							}
 							catch (Exception ex)
 							{
@@ -468,9 +464,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			{
 				try
 				{
-					ProcessBuilder processBuilder = new ProcessBuilder("java", "-jar",CL_Parameters.get("PATH_IAVISIO"),new File(CL_Parameters.get("PATH_IAVISIO")).getParent());
-					processBuilder.start();
-					processBuilder = null;
+					new ProcessBuilder("java", "-jar",CL_Parameters.get("PATH_IAVISIO"),new File(CL_Parameters.get("PATH_IAVISIO")).getParent()).start();
 				}
 				catch (Exception ex)
 				{
@@ -501,9 +495,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							CL_Parameters.set("PATH_IAVISIO", file.getPath());
 							try
 							{
-								ProcessBuilder processBuilder = new ProcessBuilder("java", "-jar",CL_Parameters.get("PATH_IAVISIO"),new File(CL_Parameters.get("PATH_IAVISIO")).getParent());
-								processBuilder.start();
-								processBuilder = null;
+								new ProcessBuilder("java", "-jar",CL_Parameters.get("PATH_IAVISIO"),new File(CL_Parameters.get("PATH_IAVISIO")).getParent()).start();
 							}
 							catch (Exception ex)
 							{

@@ -10,7 +10,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -120,7 +119,7 @@ implements CL_Constants
     {
       // Errors from reading, parsing or writing are shown in a dialog with the file name and are
       // not rethrown. The caller cannot tell whether the update happened.
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
     }
     finally
     {
@@ -160,7 +159,7 @@ implements CL_Constants
     }
     catch( Exception e )
     {
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
     }
   }
 }

@@ -67,12 +67,9 @@ public class CL_Tasks implements CL_Constants{
     		fis = new FileInputStream(new File(XMLFILE));
     	    InputSource src = new InputSource(fis);		    	    
     	    DOMParser prsr = new DOMParser();
+    	    // If the file is not well-formed XML, parse throws and control jumps to the restore
+    	    // branch before the copy below runs.
     	    prsr.parse(src);
-    	    Document doc = prsr.getDocument();
-    	    // The node list is never used. The parse is what counts: if the file is not
-    	    // well-formed XML, parse throws and control jumps to the restore branch before the
-    	    // copy below runs.
-    	    NodeList taskChildren = doc.getDocumentElement().getChildNodes();
     	    // the whole file was parsed, so it is valid
     	    if(fis!=null){
     			try{
@@ -228,7 +225,7 @@ public class CL_Tasks implements CL_Constants{
 					itemChild.appendChild(item);
 					// maxID rereads the file from disk, where this new record does not exist yet.
 					// The ID is therefore the current on-disk maximum plus one.
-					Node value = doc.createTextNode(maxID()+"");
+					Node value = doc.createTextNode(maxID());
 					item.appendChild(value);
 				item = doc.createElement("TSK_SELECTED");
 					itemChild.appendChild(item);
@@ -263,7 +260,7 @@ public class CL_Tasks implements CL_Constants{
 					itemChild.appendChild(item);
 					// maxRankByDate also reads the on-disk file, so the new record goes after
 					// every existing task on the same date.
-					value = doc.createTextNode((maxRankByDate(_sDate))+"");
+					value = doc.createTextNode(maxRankByDate(_sDate));
 					item.appendChild(value);					
 				item = doc.createElement("TSK_ISPERIODICAL");
 					itemChild.appendChild(item);
@@ -318,7 +315,7 @@ public class CL_Tasks implements CL_Constants{
 			Node itemChild = doc.createElement("RECORD");
 				Node item = doc.createElement("TSK_ID");
 					itemChild.appendChild(item);
-					Node value = doc.createTextNode(maxID()+"");
+					Node value = doc.createTextNode(maxID());
 					item.appendChild(value);
 				item = doc.createElement("TSK_SELECTED");
 					itemChild.appendChild(item);
@@ -352,7 +349,7 @@ public class CL_Tasks implements CL_Constants{
 					item.appendChild(value);																	
 				item = doc.createElement("TSK_RANK");
 					itemChild.appendChild(item);
-					value = doc.createTextNode((maxRankByDate(_sDate))+"");
+					value = doc.createTextNode(maxRankByDate(_sDate));
 					item.appendChild(value);					
 				item = doc.createElement("TSK_ISPERIODICAL");
 					itemChild.appendChild(item);
@@ -438,7 +435,7 @@ public class CL_Tasks implements CL_Constants{
 					itemChild.appendChild(item);
 					// The imported rank is recomputed for the bean's date and is never taken from
 					// the bean, so an imported task always goes last on its date.
-					value = doc.createTextNode((maxRankByDate(_bt.getDate()))+"");
+					value = doc.createTextNode(maxRankByDate(_bt.getDate()));
 					item.appendChild(value);					
 				item = doc.createElement("TSK_ISPERIODICAL");
 					itemChild.appendChild(item);
@@ -875,7 +872,6 @@ public class CL_Tasks implements CL_Constants{
 									bt = arlTasks.get(i);
 									bt.setIsCopy(true);
 									updateRecordIsCopyByID(bt);
-									bt=null;
 									iCount++;
 								}
 							}else{
@@ -891,7 +887,6 @@ public class CL_Tasks implements CL_Constants{
 								// The date and selected state are saved here; the grey colour is
 								// written by updateRecordByID above.
 								updateRecordDateAndSelectedByID(bt);
-								bt = null;
 								iCount++;
 							}
 						}

@@ -12,7 +12,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -93,7 +92,7 @@ implements CL_Constants {
       }
     }
     catch( Exception e ) {
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
     }
     finally {
       if( fis != null ) {
@@ -166,7 +165,7 @@ implements CL_Constants {
       }
     }
     catch( Exception e ) {
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
     }
     finally {
       if( fis != null ) {
@@ -248,9 +247,8 @@ implements CL_Constants {
       item.appendChild(value);
       item = doc.createElement("TSK_RANK");
       itemChild.appendChild(item);
-      // maxRankByDate already returns a string, so appending "" changes nothing. The new task is
-      // ranked last for its date.
-      value = doc.createTextNode(CL_Tasks3.maxRankByDate(_bt.getDate()) + "");
+      // The new task is ranked last for its date.
+      value = doc.createTextNode(CL_Tasks3.maxRankByDate(_bt.getDate()));
       item.appendChild(value);
       item = doc.createElement("TSK_ISPERIODICAL");
       itemChild.appendChild(item);
@@ -277,7 +275,7 @@ implements CL_Constants {
       CL_Tasks3.transformXml(doc);
     }
     catch( Exception e ) {
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
     }
     finally {
       if( fis != null ) {
@@ -305,7 +303,7 @@ implements CL_Constants {
       transformer.transform(source, resultat);
     }
     catch( Exception e ) {
-      CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null, e.getMessage() + " ["+ new File(XMLFILE).getName() + "]", "AccessMyTask", JOptionPane.ERROR_MESSAGE);
     }
   }
 }

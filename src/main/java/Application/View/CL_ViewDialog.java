@@ -338,7 +338,7 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 				{
 					// A return value of 1 means the second option ("No") of a YES_NO dialog, so
 					// choosing No sets the copy flag here.
-					if(1 == CL_OptionPane.showConfirmDialog((JFrame)null, CL_Translations.translateByID(74, CL_Application.m_sLang), "AccessMyTask", JOptionPane.YES_NO_OPTION))
+					if(1 == CL_OptionPane.showConfirmDialog(null, CL_Translations.translateByID(74, CL_Application.m_sLang), "AccessMyTask", JOptionPane.YES_NO_OPTION))
 					{
 						bt.setIsCopy(true);
 						CL_Tasks.updateRecordIsCopyByID(bt);
@@ -405,7 +405,7 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 				);
 			
 			if(iCount > 0)
-				CL_OptionPane.showMessageDialog((JFrame)null, CL_AWT.createLabel(CL_Translations.translateByID(62, CL_Application.m_sLang) + " (" + iCount + ")"), "AccessMyTask", JOptionPane.INFORMATION_MESSAGE);
+				CL_OptionPane.showMessageDialog(null, CL_AWT.createLabel(CL_Translations.translateByID(62, CL_Application.m_sLang) + " (" + iCount + ")"), "AccessMyTask", JOptionPane.INFORMATION_MESSAGE);
 		}
 		displayAll();
 		
@@ -632,14 +632,12 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 			{
 				if(m_table.getSelectedRow() > -1)
 				{
-					CL_BeanTask	bt1 = (CL_BeanTask) m_arlTasks.get(0);
-					CL_BeanTask	bt2 = (CL_BeanTask) m_arlTasks.get(m_table.getSelectedRow());
+					CL_BeanTask	bt1 = m_arlTasks.get(0);
+					CL_BeanTask	bt2 = m_arlTasks.get(m_table.getSelectedRow());
 					// Moves the task to the top by giving it a rank one below the first row's
 					// rank; this assumes the lists are sorted by ascending rank.
 					bt2.setRank(bt1.getRank() - 1);
 					CL_Tasks.updateRecordRankByID(bt2);
-					bt1 = null;
-					bt2 = null;
 					displayAll();
 					m_table.setRowSelectionInterval(0, 0);
 				}
@@ -651,15 +649,13 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 					final int iSelectedRow = m_table.getSelectedRow();
 					// Swaps the ranks of two neighbouring rows. Both records are written before
 					// reloading, so the new order is taken from storage.
-					CL_BeanTask	bt1 = (CL_BeanTask) m_arlTasks.get(iSelectedRow - 1);
-					CL_BeanTask	bt2 = (CL_BeanTask) m_arlTasks.get(iSelectedRow);
+					CL_BeanTask	bt1 = m_arlTasks.get(iSelectedRow - 1);
+					CL_BeanTask	bt2 = m_arlTasks.get(iSelectedRow);
 					final int iRank = bt2.getRank();
 					bt2.setRank(bt1.getRank());
 					bt1.setRank(iRank);
 					CL_Tasks.updateRecordRankByID(bt1);
 					CL_Tasks.updateRecordRankByID(bt2);
-					bt1 = null;
-					bt2 = null;
 					displayAll();
 					// displayAll rebuilds the model and clears the selection, so the moved row is
 					// selected again afterwards.
@@ -671,15 +667,13 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 				if(m_table.getSelectedRow() > -1)
 				{
 					final int iSelectedRow = m_table.getSelectedRow();
-					CL_BeanTask	bt1 = (CL_BeanTask) m_arlTasks.get(m_table.getSelectedRow());
-					CL_BeanTask	bt2 = (CL_BeanTask) m_arlTasks.get(m_table.getSelectedRow()+1);
+					CL_BeanTask	bt1 = m_arlTasks.get(m_table.getSelectedRow());
+					CL_BeanTask	bt2 = m_arlTasks.get(m_table.getSelectedRow()+1);
 					final int iRank = bt2.getRank();
 					bt2.setRank(bt1.getRank());
 					bt1.setRank(iRank);
 					CL_Tasks.updateRecordRankByID(bt1);
 					CL_Tasks.updateRecordRankByID(bt2);
-					bt1 = null;
-					bt2 = null;
 					displayAll();
 					m_table.setRowSelectionInterval(iSelectedRow + 1, iSelectedRow + 1);
 				}
@@ -688,14 +682,12 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 			{
 				if(m_table.getSelectedRow() > -1)
 				{
-					CL_BeanTask	bt1 = (CL_BeanTask) m_arlTasks.get(m_table.getSelectedRow());
-					CL_BeanTask	bt2 = (CL_BeanTask) m_arlTasks.get(m_table.getRowCount()-1);
+					CL_BeanTask	bt1 = m_arlTasks.get(m_table.getSelectedRow());
+					CL_BeanTask	bt2 = m_arlTasks.get(m_table.getRowCount()-1);
 					// Moves the task to the bottom by giving it a rank one above the last row's
 					// rank.
 					bt1.setRank(bt2.getRank()+1);
 					CL_Tasks.updateRecordRankByID(bt1);
-					bt1 = null;
-					bt2 = null;
 					displayAll();
 					m_table.setRowSelectionInterval(m_table.getRowCount() - 1, m_table.getRowCount() - 1);
 				}
