@@ -43,6 +43,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 
@@ -332,7 +333,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
         }
         catch (AWTException e)  
         {
-        	CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(25,CL_Application.m_sLang)+" ("+System.getProperty("java.version")+")"),"AccessMyTask",0);
+        	CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(25,CL_Application.m_sLang)+" ("+System.getProperty("java.version")+")"),"AccessMyTask",JOptionPane.ERROR_MESSAGE);
         	System.exit(0);
         }
         
@@ -411,7 +412,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 				}
 				catch (Exception ex)
 				{
-					CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(81,CL_Application.m_sLang)+" ("+CL_Parameters.get("PATH_IAASSISTANT")+")"),"AccessMyTask",0);
+					CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(81,CL_Application.m_sLang)+" ("+CL_Parameters.get("PATH_IAASSISTANT")+")"),"AccessMyTask",JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			else
@@ -449,7 +450,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							catch (Exception ex)
 							{
-								CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(81,CL_Application.m_sLang)+" ("+CL_Parameters.get("PATH_IAASSISTANT")+")"),"AccessMyTask",0);
+								CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(81,CL_Application.m_sLang)+" ("+CL_Parameters.get("PATH_IAASSISTANT")+")"),"AccessMyTask",JOptionPane.ERROR_MESSAGE);
 							}
 						}
 					}
@@ -468,7 +469,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 				}
 				catch (Exception ex)
 				{
-					CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(81,CL_Application.m_sLang)+" ("+CL_Parameters.get("PATH_IAVISIO")+")"),"AccessMyTask",0);
+					CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(81,CL_Application.m_sLang)+" ("+CL_Parameters.get("PATH_IAVISIO")+")"),"AccessMyTask",JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			else
@@ -499,7 +500,7 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 							}
 							catch (Exception ex)
 							{
-								CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(81,CL_Application.m_sLang)+" ("+CL_Parameters.get("PATH_IAVISIO")+")"),"AccessMyTask",0);
+								CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(81,CL_Application.m_sLang)+" ("+CL_Parameters.get("PATH_IAVISIO")+")"),"AccessMyTask",JOptionPane.ERROR_MESSAGE);
 							}
 						}
 					}
@@ -508,9 +509,9 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 		}
 		else if(e.getSource()==m_mnuItemInitIA)
 		{
-			// A result of 0 is the confirming answer; only then are both stored jar paths cleared,
-			// so the next use of either entry asks for the jar again.
-			if (CL_OptionPane.showConfirmDialog(null,CL_Translations.translateByID(84,CL_Application.m_sLang),"AccessMyTask", 0)==0)
+			// Only on Yes are both stored jar paths cleared, so the next use of either entry asks
+			// for the jar again.
+			if (CL_OptionPane.showConfirmDialog(null,CL_Translations.translateByID(84,CL_Application.m_sLang),"AccessMyTask", JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION)
 			{
 				CL_Parameters.set("PATH_IAASSISTANT", "");
 				CL_Parameters.set("PATH_IAVISIO", "");
@@ -577,112 +578,112 @@ public class CL_Controller implements CL_Constants, ActionListener, ItemListener
 			if(e.getSource()==m_mnuItemJava)
 			{
 				CL_Parameters.set("STYLE","Java");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemWindows)
 			{
 				CL_Parameters.set("STYLE","Windows");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemMotif)
 			{
 				CL_Parameters.set("STYLE","Motif");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemGTK)
 			{
 				CL_Parameters.set("STYLE","GTK");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemKunstoff)
 			{
 				CL_Parameters.set("STYLE","Kunstoff");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemMetal)
 			{
 				CL_Parameters.set("STYLE","Metal");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemMacOS)
 			{
 				CL_Parameters.set("STYLE","MacOS");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemFrench)
 			{
 				CL_Parameters.set("LANG","FRA");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemEnglish)
 			{
 				CL_Parameters.set("LANG","GBR");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemGerman)
 			{
 				CL_Parameters.set("LANG","DEU");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemItalien)
 			{
 				CL_Parameters.set("LANG","ITA");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemNeerlandais)
 			{
 				CL_Parameters.set("LANG","NEE");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemPortugais)
 			{
 				CL_Parameters.set("LANG","POR");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemEspagnol)
 			{
 				CL_Parameters.set("LANG","ESP");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemPolonais)
 			{
 				CL_Parameters.set("LANG","POL");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemArabe)
 			{
 				CL_Parameters.set("LANG","ARA");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemChinois)
 			{
 				CL_Parameters.set("LANG","CHI");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemJaponais)
 			{
 				CL_Parameters.set("LANG","JAP");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemGrec)
 			{
 				CL_Parameters.set("LANG","GRE");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemRusse)
 			{
 				CL_Parameters.set("LANG","RUS");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemSuedois)
 			{
 				CL_Parameters.set("LANG","SUE");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 			else if(e.getSource()==m_mnuItemCoreen)
 			{
 				CL_Parameters.set("LANG","COR");
-				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",1);
+				CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(6,CL_Application.m_sLang)),"AccessMyTask",JOptionPane.INFORMATION_MESSAGE);
 			}
 		}
 	}	

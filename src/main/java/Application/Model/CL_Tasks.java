@@ -90,9 +90,9 @@ public class CL_Tasks implements CL_Constants{
     		// confirm dialog that follows.
     		CL_OptionPane.showMessageDialog(null,"["+ new File(XMLFILE).getPath() +"][.bak]","AccessMyTask",JOptionPane.ERROR_MESSAGE);
     		int iRep = CL_OptionPane.showConfirmDialog(null, "["+ new File(XMLFILE).getName() +".bak]>>>["+ new File(XMLFILE).getName()+"] ?", "AccessMyTask", JOptionPane.YES_NO_OPTION);
-        	// A value of 1 is JOptionPane.NO_OPTION, so refusing the restore ends the application.
+        	// Refusing the restore ends the application.
         	// YES, or closing the dialog (-1), falls through to restoring from the .bak copy.
-        	if(iRep==1){
+        	if(iRep==JOptionPane.NO_OPTION){
         		System.exit(0);
         	}else{
         		CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));        		

@@ -336,9 +336,8 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 				// the copy flag is set; in every other case it is cleared.
 				if(bt.isPeriodical() && !m_chkPeriodical.isSelected())
 				{
-					// A return value of 1 means the second option ("No") of a YES_NO dialog, so
-					// choosing No sets the copy flag here.
-					if(1 == CL_OptionPane.showConfirmDialog(null, CL_Translations.translateByID(74, CL_Application.m_sLang), "AccessMyTask", JOptionPane.YES_NO_OPTION))
+					// Choosing No sets the copy flag here.
+					if(JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(null, CL_Translations.translateByID(74, CL_Application.m_sLang), "AccessMyTask", JOptionPane.YES_NO_OPTION))
 					{
 						bt.setIsCopy(true);
 						CL_Tasks.updateRecordIsCopyByID(bt);
@@ -522,8 +521,8 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 			}
 			else if(nameAction.equals(deleteAllAction.getValue(Action.NAME)))
 			{
-				// A return value of 1 is the "No" answer, so the delete is cancelled.
-				if(1 == CL_OptionPane.showConfirmDialog(m_this, CL_Translations.translateByID(44, CL_Application.m_sLang), "AccessMyTask", JOptionPane.YES_NO_OPTION))
+				// The "No" answer cancels the delete.
+				if(JOptionPane.NO_OPTION == CL_OptionPane.showConfirmDialog(m_this, CL_Translations.translateByID(44, CL_Application.m_sLang), "AccessMyTask", JOptionPane.YES_NO_OPTION))
 					return;
 				// Deleting follows the same range rules as displayAll, so "delete all" removes
 				// exactly the set of tasks that is listed.
@@ -735,8 +734,7 @@ public class CL_ViewDialog extends JDialog implements CL_Constants, NativeKeyLis
 		// Each key release starts a thread that clears the counter after 300 ms. Two Ctrl releases
 		// therefore have to follow each other within that window to toggle the dialog.
 		new resetCTRLCountThread().start();
-		// 29 is the native key code of the Ctrl key
-		if(e.getKeyCode() == 29)
+		if(e.getKeyCode() == NativeKeyEvent.VC_CONTROL)
 			iCTRLCount++;
 		if(iCTRLCount >= 2)
 		{
