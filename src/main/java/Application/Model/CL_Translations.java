@@ -38,7 +38,7 @@ implements CL_Constants
     // The file name is built from _sLang. However, the encoding used to read it comes from
     // CL_Application.m_sLang, so the two must describe the same language.
     String XMLFILE = CL_Path.getDefault() + "XML/TRANSLATIONS_" + _sLang + ".XML";
-    boolean ok1 = false;
+    boolean ok = false;
     FileInputStream fis = null;
     
     // Traduction
@@ -70,14 +70,14 @@ implements CL_Constants
 
           // Reset for each record, so an index match only applies to the TRA_TEXTE that follows it
           // in the same record.
-          ok1 = false;
+          ok = false;
 
           for( int l=0; l<recordChildren.getLength(); l++ ) {
             if( recordChildren.item(l).getNodeName().equals("TRA_INDEX") && 
                 recordChildren.item(l).getTextContent().equals(_iIndex + "") ) {
-              ok1 = true;
+              ok = true;
             }
-            if( ok1 && recordChildren.item(l).getNodeName().equals("TRA_TEXTE") ) {
+            if( ok && recordChildren.item(l).getNodeName().equals("TRA_TEXTE") ) {
               
               // The stream is closed here because the return leaves the method early, and there is
               // no finally block to close it.
