@@ -836,10 +836,8 @@ public class CL_Tasks implements CL_Constants{
 							}
 							// the last copy, or the original when no copy was made, becomes the
 							// one that gets carried forward next time
-							if(lbt!=null){
-								lbt.setIsCopy(false);
-								updateRecordIsCopyByID(lbt);
-							}
+							lbt.setIsCopy(false);
+							updateRecordIsCopyByID(lbt);
 						}catch(Exception e){;}
 					}
 				}else{
